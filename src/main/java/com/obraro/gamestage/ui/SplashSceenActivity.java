@@ -290,7 +290,7 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
                 // A missing or unreadable widget id is ignored, so the config below is still
                 // built.
                 try {
-                    String widgetId = Utility.checkWidgetID(sessionParams);
+                    int widgetId = Utility.checkWidgetID(sessionParams);
                     Utility.setWidgetID(this, widgetId);
                 } catch (Exception e) {}
                 // The instance is not kept after construction.
