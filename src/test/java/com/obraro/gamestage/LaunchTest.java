@@ -3,11 +3,11 @@ package com.obraro.gamestage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.obraro.gamestage.objects.DrawerMenu;
 import com.obraro.gamestage.ui.MainActivity;
 import com.obraro.gamestage.ui.SplashSceenActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +20,10 @@ public class LaunchTest {
     public void launcherGoesThroughBranchToMainActivityWithHomeFirstAndUpgradeLast() {
         SplashSceenActivity splash = AppRunner.launch();
         assertTrue(splash.isFinishing());
-        MainActivity main = AppRunner.main(splash);
+        AppRunner.started(splash, MainActivity.class);
 
-        ListView menu = main.findViewById(R.id.lst_menu_items);
-        int last = menu.getAdapter().getCount() - 1;
-        assertEquals(DrawerMenu.HOME, ((DrawerMenu) menu.getAdapter().getItem(0)).getId());
-        assertEquals(DrawerMenu.UPGRADE_TO_PREMIUM, ((DrawerMenu) menu.getAdapter().getItem(last)).getId());
+        List<Integer> ids = AppRunner.drawerIds(AppRunner.main());
+        assertEquals(DrawerMenu.HOME, (int) ids.get(0));
+        assertEquals(DrawerMenu.UPGRADE_TO_PREMIUM, (int) ids.get(ids.size() - 1));
     }
 }

@@ -230,25 +230,18 @@ public class DrawerMenu {
 						// FLASH_TYPE is checked after each item is parsed, so an earlier flash
 						// entry stays in the list. For [FLASH_KEYBOARD, FLASH_SCREEN], the first
 						// is added while FLASH_TYPE is FLASH_KEYBOARD. The second makes it 0 and
-						// is dropped, leaving one Flash entry. At 0, every other id passes,
-						// including HOME and unknown ids.
-						if (DrawerMenu.FLASH_TYPE == 0) {
-							if (menuItem.getId() != DrawerMenu.FLASH_FEATURES) {
-								drawerMenuArrayList.add(menuItem);
-							}
-						} else {
-							if (menuItem.getId() == DrawerMenu.FLASH_FEATURES
-									|| menuItem.getId() == DrawerMenu.FREE_WIFI
-									|| menuItem.getId() == DrawerMenu.WHATSAPP_STICKERS
-									|| menuItem.getId() == DrawerMenu.HOLOGRAM
-									|| menuItem.getId() == DrawerMenu.HOROSCOPE
-									|| menuItem.getId() == DrawerMenu.PHOTO_EDITOR
-									|| menuItem.getId() == DrawerMenu.X_RAY_SCANNER
-									|| menuItem.getId() == DrawerMenu.MOBILE_NUMBER_LOCATION
-									|| menuItem.getId() == DrawerMenu.SCALE
-									|| menuItem.getId() == DrawerMenu.TRANSLATION) {
-								drawerMenuArrayList.add(menuItem);
-							}
+						// is dropped, leaving one Flash entry. Other ids pass only when known.
+						if ((menuItem.getId() == DrawerMenu.FLASH_FEATURES && DrawerMenu.FLASH_TYPE != 0)
+								|| menuItem.getId() == DrawerMenu.FREE_WIFI
+								|| menuItem.getId() == DrawerMenu.WHATSAPP_STICKERS
+								|| menuItem.getId() == DrawerMenu.HOLOGRAM
+								|| menuItem.getId() == DrawerMenu.HOROSCOPE
+								|| menuItem.getId() == DrawerMenu.PHOTO_EDITOR
+								|| menuItem.getId() == DrawerMenu.X_RAY_SCANNER
+								|| menuItem.getId() == DrawerMenu.MOBILE_NUMBER_LOCATION
+								|| menuItem.getId() == DrawerMenu.SCALE
+								|| menuItem.getId() == DrawerMenu.TRANSLATION) {
+							drawerMenuArrayList.add(menuItem);
 						}
 					}
 		} catch (Exception ignore) {
