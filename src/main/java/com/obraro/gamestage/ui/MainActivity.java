@@ -242,14 +242,15 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
                 }
             }
         });
-        // Turns the stored widget id into a list position for navigateToView. The stored value is
-        // rewritten inside the loop, so later iterations compare against the value just written.
-        // Ids 4 and 5 map to -1.
+        // Turns the stored widget id into a list position for navigateToView. Ids 4 and 5 are
+        // rewritten to -1, which the Flash entry's row then matches; the first match ends the loop,
+        // so a position is not read again as an id.
         boolean findWidget = false;
         for (int p = 0; p < mMenus.size(); p++) {
             if (Utility.getWidgetID(this) == mMenus.get(p).getId()) {
                 Utility.setWidgetID(this, p);
                 findWidget = true;
+                break;
             } else if (Utility.getWidgetID(this) == 4 || Utility.getWidgetID(this) == 5) {
                 Utility.setWidgetID(this, -1);
                 findWidget = true;
