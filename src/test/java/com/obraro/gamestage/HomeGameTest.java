@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obraro.gamestage.objects.GameStage;
@@ -103,6 +104,14 @@ public class HomeGameTest {
         assertEquals(View.GONE, main.findViewById(R.id.tabs).getVisibility());
         assertEquals(asList("Brick", "Runner", "Tiles"), titles(grid(pager, 0), View.GONE));
         assertTrue(HomeGameFragment.mVideosList.isEmpty());
+
+        // Home again, from the drawer: the new answer replaces the stages.
+        shadowOf((ListView) main.findViewById(R.id.lst_menu_items)).performItemClick(0);
+        AppRunner.idleUntil(() -> {
+            MyViewPager again = main.findViewById(R.id.pager);
+            return again != pager && again.getAdapter() != null;
+        });
+        assertEquals(3, HomeGameFragment.mGamesList.size());
     }
 
     @Test

@@ -35,8 +35,8 @@ public class HomeGameFragment extends Fragment {
     private MyViewPager viewPager;
     private Context mVGContext;
     /**
-     * Static, so both lists outlive this fragment and are shared by every instance. Loads only
-     * append to them with addAll and never replace their contents.
+     * Static, so both lists outlive this fragment and are shared by every instance. Each used
+     * answer replaces their contents, so a new home does not repeat the stages.
      */
     public static ArrayList<GameStage> mGamesList = new ArrayList<>();
     public static ArrayList<GameStage> mVideosList = new ArrayList<>();
@@ -180,9 +180,11 @@ public class HomeGameFragment extends Fragment {
                     // added and CONTENT_TYPE keeps its previous value for setupTabs.
                     if (object.has("Error") && object.getInt("Error") == 0 && object.has("Vertical")) {
                         String vertical = object.getString("Vertical");
+                        mGamesList.clear();
+                        mVideosList.clear();
 
-                        // Compared ignoring case. An unrecognised vertical changes neither
-                        // CONTENT_TYPE nor the lists.
+                        // Compared ignoring case. An unrecognised vertical leaves CONTENT_TYPE as
+                        // it was.
                         if (vertical.equalsIgnoreCase("Others")) {
                             Utility.CONTENT_TYPE = 2;
                             // Games have their own try here, so a malformed games block still lets
