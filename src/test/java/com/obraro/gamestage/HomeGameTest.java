@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -35,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J7: the games and videos home; J8: playing a stage. */
@@ -144,6 +148,15 @@ public class HomeGameTest {
         home(CATALOGUE.replace("'716'", "'1'"));
         assertTrue(HomeGameFragment.mGamesList.isEmpty());
         assertTrue(HomeGameFragment.mVideosList.isEmpty());
+    }
+
+    @Test
+    public void offlineOnlyToasts() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = AppRunner.main();
+        assertEquals("Internet connection not available", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ((MyViewPager) main.findViewById(R.id.pager)).getAdapter());
     }
 
     @Test
