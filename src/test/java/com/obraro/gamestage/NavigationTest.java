@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -105,7 +106,7 @@ public class NavigationTest {
         // The upgrade entry's row only logs.
         Fragment wifi = section(main);
         shadowOf(list).performItemClick(list.getCount() - 1);
-        AppRunner.idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(wifi, section(main));
     }
 
@@ -140,7 +141,7 @@ public class NavigationTest {
         assertEquals(MainActivity.PAYMENT_BILLING_CODE, billing.requestCode);
 
         shadowOf(main).receiveResult(billing.intent, Activity.RESULT_CANCELED, null);
-        AppRunner.idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(home, section(main));
 
         MA_PreferenceData.prefs(context).edit().putBoolean(MA_BInfo.KEY_STATUS, true).commit();
