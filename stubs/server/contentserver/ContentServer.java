@@ -37,8 +37,8 @@ public class ContentServer
     {
         this.catalogue = catalogue;
         server = HttpServer.create(new InetSocketAddress("localhost", URI.create(baseUrl).getPort()), 0);
-        serve("/getwidgets", this::widgets);
-        serve("/getportalcontent/", this::content);
+        serve("/getwidgets", ContentServer::widgets);
+        serve("/getportalcontent/", ContentServer::content);
         server.start();
     }
 
@@ -53,36 +53,36 @@ public class ContentServer
         server.stop(0);
     }
 
-    private JSONObject widgets(Map<String, String> query) throws JSONException
+    private static JSONObject widgets(JSONObject service, Map<String, String> query) throws JSONException
     {
-        JSONObject service = catalogue.optJSONObject(String.valueOf(query.get("IDService")));
-        if (service == null)
-            return unknownService();
         String country = query.containsKey("country") ? query.get("country") : service.optString("Country");
         return new JSONObject()
                 .put("Error", 0)
-                .put("Widgets", service.optJSONArray("Widgets") == null ? new JSONArray() : service.getJSONArray("Widgets"))
+                .put("Widgets", list(service, "Widgets"))
                 .put("Country", new JSONObject().put("Name", country));
     }
 
-    private JSONObject content(Map<String, String> query) throws JSONException
+    private static JSONObject content(JSONObject service, Map<String, String> query) throws JSONException
     {
-        JSONObject service = catalogue.optJSONObject(String.valueOf(query.get("IDService")));
-        if (service == null)
-            return unknownService();
         // The app reads each result as JSON text: Content[0].HTML5 for games, Content[0].Videos for
         // videos, each entry holding its own Content list of stages.
         return new JSONObject()
                 .put("Error", 0)
                 .put("Vertical", service.getString("Vertical"))
-                .put("GamesResult", result("HTML5", service.optJSONArray("Games")))
-                .put("VideosResult", result("Videos", service.optJSONArray("Videos")));
+                .put("GamesResult", result("HTML5", list(service, "Games")))
+                .put("VideosResult", result("Videos", list(service, "Videos")));
     }
 
     private static String result(String kind, JSONArray groups) throws JSONException
     {
-        JSONObject inner = new JSONObject().put(kind, groups == null ? new JSONArray() : groups);
+        JSONObject inner = new JSONObject().put(kind, groups);
         return new JSONObject().put("Content", new JSONArray().put(inner)).toString();
+    }
+
+    private static JSONArray list(JSONObject service, String key)
+    {
+        JSONArray list = service.optJSONArray(key);
+        return list == null ? new JSONArray() : list;
     }
 
     private static JSONObject unknownService() throws JSONException
@@ -106,7 +106,7 @@ public class ContentServer
 
     private interface Answer
     {
-        JSONObject get(Map<String, String> query) throws JSONException;
+        JSONObject get(JSONObject service, Map<String, String> query) throws JSONException;
     }
 
     private void serve(String path, Answer answer)
@@ -114,7 +114,10 @@ public class ContentServer
         server.createContext(path, exchange -> {
             byte[] bytes;
             try {
-                bytes = answer.get(query(exchange)).toString().getBytes(StandardCharsets.UTF_8);
+                Map<String, String> query = query(exchange);
+                JSONObject service = catalogue.optJSONObject(String.valueOf(query.get("IDService")));
+                JSONObject body = service == null ? unknownService() : answer.get(service, query);
+                bytes = body.toString().getBytes(StandardCharsets.UTF_8);
             } catch (JSONException e) {
                 throw new IOException(e);
             }
