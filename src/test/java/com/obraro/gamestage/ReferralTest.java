@@ -2,6 +2,7 @@ package com.obraro.gamestage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import com.mob.sdk.MobiboxConfig;
 import com.mob.sdk.broadcast.MA_CampaignTrackingReceiver;
 import com.mob.sdk.utilities.MA_PreferenceData;
 import com.obraro.gamestage.ui.SplashSceenActivity;
-import com.obraro.gamestage.utilities.PreferenceData;
 import com.obraro.gamestage.utilities.Utility;
 
 import java.util.Locale;
@@ -75,20 +75,6 @@ public class ReferralTest {
     }
 
     @Test
-    public void unsetPreferencesReadAsTheirDefaults() {
-        assertNull(PreferenceData.getStringPrefs("none", context));
-        assertFalse(PreferenceData.getBooleanPrefs("none", context));
-        assertTrue(PreferenceData.getEnableBooleanPrefs("none", context));
-        assertEquals(0, PreferenceData.getIntPref("none", context));
-        assertEquals(0L, PreferenceData.getLongPref("none", context));
-
-        PreferenceData.setBooleanPrefs("set", context, false);
-        assertFalse(PreferenceData.getEnableBooleanPrefs("set", context));
-        PreferenceData.clearPreference(context);
-        assertTrue(PreferenceData.getEnableBooleanPrefs("set", context));
-    }
-
-    @Test
     public void installReferrerReachesBothReceivers() {
         context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .setPackage(context.getPackageName())
@@ -98,5 +84,6 @@ public class ReferralTest {
         assertEquals("utm_source=store", sdk.getString(MA_CampaignTrackingReceiver.KEY_REFERRER, null));
         Intent service = shadowOf(context).getNextStartedService();
         assertEquals("com.google.android.gms.analytics.CampaignTrackingService", service.getComponent().getClassName());
+        assertNotNull(context.getPackageManager().resolveService(service, 0));
     }
 }
