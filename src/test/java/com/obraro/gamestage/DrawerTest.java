@@ -2,10 +2,18 @@ package com.obraro.gamestage;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
 
 import com.obraro.gamestage.objects.DrawerMenu;
+import com.obraro.gamestage.ui.HomeGameFragment;
 import com.obraro.gamestage.ui.MainActivity;
 import com.obraro.gamestage.utilities.Utility;
 
@@ -18,8 +26,11 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J3: the drawer menu from the widget service. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +84,6 @@ public class DrawerTest {
 
     @Test
     public void flashIdsMergeIntoOneEntryAndUnknownIdsAreDropped() throws Exception {
-        DrawerMenu.FLASH_TYPE = DrawerMenu.FLASH_FEATURES;
         List<DrawerMenu> menus = DrawerMenu.getDrawerMenuList(new JSONArray(
                 "[{'ID': 77}, {'ID': 5, 'Name': 'flashscreen'}, {'ID': 0}, {'ID': 4, 'Name': 'FlashKeyboard'}, {'ID': 77}, {'ID': 24, 'Name': 'Scale'}]"));
         assertEquals(asList(DrawerMenu.FLASH_FEATURES, DrawerMenu.SCALE), ids(menus));
@@ -82,10 +92,26 @@ public class DrawerTest {
         assertEquals(R.drawable.ic_menu_flash, menus.get(0).getIconResource());
         assertEquals(R.drawable.ic_menu_scale, menus.get(1).getIconResource());
 
-        // One flash id alone keeps its type for the flash section.
-        DrawerMenu.FLASH_TYPE = DrawerMenu.FLASH_FEATURES;
+        // One flash id alone keeps its type for the flash section, whatever an earlier list held.
         assertEquals(asList(DrawerMenu.FLASH_FEATURES), ids(DrawerMenu.getDrawerMenuList(new JSONArray("[{'ID': 4}]"))));
         assertEquals(DrawerMenu.FLASH_KEYBOARD, DrawerMenu.FLASH_TYPE);
+        assertEquals(asList(DrawerMenu.FLASH_FEATURES), ids(DrawerMenu.getDrawerMenuList(new JSONArray("[{'ID': 5}]"))));
+        assertEquals(DrawerMenu.FLASH_SCREEN, DrawerMenu.FLASH_TYPE);
+    }
+
+    @Test
+    public void aScreenLeftWhileTheWidgetsLoadBuildsItsDrawerOnReturn() {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        screen.pause().stop().saveInstanceState(new Bundle());
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ListView) screen.get().findViewById(R.id.lst_menu_items)).getAdapter());
+
+        screen.restart().resume();
+        assertEquals(8, AppRunner.drawerIds(screen.get()).size());
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeGameFragment);
     }
 
     private static List<Integer> ids(List<DrawerMenu> menus) {

@@ -23,6 +23,7 @@ import com.obraro.gamestage.objects.GameStage;
 import com.obraro.gamestage.ui.HomeGameFragment;
 import com.obraro.gamestage.ui.MainActivity;
 import com.obraro.gamestage.ui.StageActivity;
+import com.obraro.gamestage.ui.StageFragment;
 import com.obraro.gamestage.utilities.MyViewPager;
 
 import contentserver.ContentServer;
@@ -157,6 +158,12 @@ public class HomeGameTest {
         main = AppRunner.main();
         assertEquals("Internet connection not available", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ((MyViewPager) main.findViewById(R.id.pager)).getAdapter());
+
+        // A grid made offline shows the message.
+        StageFragment grid = StageFragment.getNewInstance(0);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, grid).commitNow();
+        assertEquals(context.getString(R.string.no_internet_connection),
+                ((TextView) grid.getView().findViewById(R.id.textview_message)).getText().toString());
     }
 
     @Test

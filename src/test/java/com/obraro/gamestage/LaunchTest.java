@@ -28,8 +28,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,13 +63,17 @@ public class LaunchTest {
     @Test
     public void deepLinkUserReadsOldSdkDataOnceThenGetsTheBillingScreen() {
         Utility.setDeeplinkUser(context, true);
-        SplashSceenActivity splash = AppRunner.launch();
+        ActivityController<SplashSceenActivity> launch = Robolectric.buildActivity(SplashSceenActivity.class).setup();
+        SplashSceenActivity splash = launch.get();
         assertFalse(MA_Utility.shouldCallGetOldSdkUserData(splash));
         ShadowActivity.IntentForResult billing = billing(splash);
         assertFalse(splash.isFinishing());
 
+        // The billing screen covered the splash; its return routes once.
+        launch.pause().stop().restart();
         shadowOf(splash).receiveResult(billing.intent, Activity.RESULT_CANCELED, null);
         AppRunner.started(splash, MainActivity.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 

@@ -2,12 +2,14 @@ package com.obraro.gamestage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -27,12 +29,18 @@ import com.obraro.gamestage.ui.HomeGameFragment;
 import com.obraro.gamestage.ui.MainActivity;
 import com.obraro.gamestage.utilities.Utility;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J4: drawer navigation; J5: upgrade to premium. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +95,11 @@ public class NavigationTest {
         main = AppRunner.main();
         assertTrue(section(main) instanceof HomeGameFragment);
         assertEquals("Home", title(main));
+
+        // A flash id with no Flash entry on the menu opens home.
+        Utility.setDeeplinkUser(context, true);
+        Utility.setWidgetID(context, DrawerMenu.FLASH_KEYBOARD);
+        assertTrue(section(AppRunner.main()) instanceof HomeFragment);
     }
 
     @Test
@@ -108,6 +121,20 @@ public class NavigationTest {
         shadowOf(list).performItemClick(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(wifi, section(main));
+    }
+
+    @Test
+    public void backWhileTheWidgetsLoadLeavesAndTheLateAnswerBuildsNothing() {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+
+        screen.pause().stop().destroy();
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     @Test

@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * A drawer entry holding an id, a title and an icon resource id. Parsing also writes the shared
- * static FLASH_TYPE, so the outcome of later calls depends on the order of earlier ones.
+ * static FLASH_TYPE, so within a list the outcome of later calls depends on the order of earlier
+ * ones; getDrawerMenuList starts each list afresh.
  */
 public class DrawerMenu {
 
@@ -161,9 +162,9 @@ public class DrawerMenu {
 					menu.setId(drawerMenuJsonObj.getInt("ID"));
 
 					try {
-						// FLASH_TYPE is never reset here, so it carries over between calls.
-						// Reading FLASH_SCREEN and then FLASH_KEYBOARD gives 0. Reading
-						// FLASH_KEYBOARD twice leaves it at FLASH_KEYBOARD.
+						// FLASH_TYPE is not reset here, so it carries over between the calls
+						// for one list. Reading FLASH_SCREEN and then FLASH_KEYBOARD gives 0.
+						// Reading FLASH_KEYBOARD twice leaves it at FLASH_KEYBOARD.
 						if (menu.getId() == HOROSCOPE) {
 							menu.setIconResource(R.drawable.ic_menu_horoscope);
 						} else if(menu.getId() == FLASH_KEYBOARD) {
@@ -222,6 +223,8 @@ public class DrawerMenu {
 
 	public static ArrayList<DrawerMenu> getDrawerMenuList(JSONArray drawerMenusJSONList) {
 		ArrayList<DrawerMenu> drawerMenuArrayList = new ArrayList<>();
+		// No flash id seen yet in this list, whatever an earlier list or the organic menu left.
+		FLASH_TYPE = FLASH_FEATURES;
 		try {
 			if (drawerMenusJSONList != null)
 				if (drawerMenusJSONList.length() > 0)

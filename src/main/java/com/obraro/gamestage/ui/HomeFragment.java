@@ -1,5 +1,6 @@
 package com.obraro.gamestage.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -163,8 +164,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Blanks the page so its scripts and media stop. The WebView itself is not destroyed here.
+        // Blanks the page so its scripts and media stop, then frees the WebView.
         webView.loadUrl("about:blank");
+        webView.destroy();
     }
 
 
@@ -211,11 +213,10 @@ public class HomeFragment extends Fragment {
                                 }
                             } catch (InterruptedException ignore) {
                             } finally {
-                                // getActivity() returns null if the fragment was detached during
-                                // the wait. The exception is caught, and the dialog is not removed
-                                // here.
+                                // mContext is the activity the dialog was made in, kept even if
+                                // the fragment was detached during the wait.
                                 try {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    ((Activity) mContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             Utility.removeDialog(dialog);

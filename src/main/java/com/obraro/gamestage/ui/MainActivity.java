@@ -52,13 +52,13 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity implements updateVersion {
 
     /**
-     * Static and unset until setupDrawer/setDrawerMenu run after the widget request completes.
+     * Unset until setupDrawer/setDrawerMenu run after the widget request completes.
      */
-    public static DrawerLayout drawer;
-    public static ListView mListView;
+    public DrawerLayout drawer;
+    public ListView mListView;
     private ArrayList<DrawerMenu> mMenus;
     private Context mContext;
-    public static DrawerAdapter mAdapter;
+    public DrawerAdapter mAdapter;
     public static String mActionBarTitle = "";
     private final static String tag = "MainActivity";
     private ActionBarDrawerToggle toggle;
@@ -67,6 +67,11 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
      * Request code for the billing screen, matched again in onActivityResult.
      */
     public static final int PAYMENT_BILLING_CODE = 11;
+    /**
+     * Set when the widget request completes while the screen is stopped; onResume then sets up
+     * the drawer.
+     */
+    private boolean drawerPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,8 +160,12 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
                 DrawerMenu.setsDrawerMenuList(menuArrayList);
             } catch (Exception e) {
             }
-            // Runs even if every add failed, so the drawer always gets set up.
-            setupDrawer();
+            // Runs even if every add failed, so the drawer always gets set up: now, or on return
+            // when the screen is stopped, as it takes no fragment then.
+            if (getSupportFragmentManager().isStateSaved())
+                drawerPending = true;
+            else
+                setupDrawer();
         }
     }
 
@@ -200,9 +209,9 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
 
     @Override
     public void onBackPressed() {
-        // Back closes an open drawer before leaving the activity. Relies on drawer and mListView
-        // already being set.
-        if (drawer.isDrawerOpen(mListView))
+        // Back closes an open drawer before leaving the activity; before the drawer is set up, it
+        // leaves.
+        if (drawer != null && drawer.isDrawerOpen(mListView))
             drawer.closeDrawer(mListView);
         else
             super.onBackPressed();
@@ -212,6 +221,10 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
     protected void onResume() {
         super.onResume();
         Adjust.onResume();
+        if (drawerPending) {
+            drawerPending = false;
+            setupDrawer();
+        }
     }
 
     @Override
@@ -244,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
         });
         // Turns the stored widget id into a list position for navigateToView. Ids 4 and 5 are
         // rewritten to -1, which the Flash entry's row then matches; the first match ends the loop,
-        // so a position is not read again as an id.
+        // so a position is not read again as an id. Without a Flash entry, home opens.
         boolean findWidget = false;
         for (int p = 0; p < mMenus.size(); p++) {
             if (Utility.getWidgetID(this) == mMenus.get(p).getId()) {
@@ -253,7 +266,6 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
                 break;
             } else if (Utility.getWidgetID(this) == 4 || Utility.getWidgetID(this) == 5) {
                 Utility.setWidgetID(this, -1);
-                findWidget = true;
             }
         }
         // No match falls back to position 0, the home entry added first in onPostExecute.

@@ -47,6 +47,11 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
     private final int BILLING_CODE = 11;
     private Context mContext;
     MA_GetOldUserData getOldUserData;
+    /**
+     * Set once this screen has started its Branch session, so a restart, such as the return from
+     * the billing screen, does not route again. A new intent clears it.
+     */
+    private boolean sessionStarted;
 
 
 
@@ -233,6 +238,9 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
     @Override
     protected void onStart() {
         super.onStart();
+        if (sessionStarted)
+            return;
+        sessionStarted = true;
         // The routing decision is made in this callback, not in onCreate. It runs whether or not
         // Branch reports an error.
         Branch.getInstance().initSession(new Branch.BranchReferralInitListener() {
@@ -269,6 +277,7 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
     public void onNewIntent(Intent intent) {
         // Stores the new intent so the next initSession reads its data URI.
         this.setIntent(intent);
+        sessionStarted = false;
     }
 
     public void processingBranch(JSONObject sessionParams) {

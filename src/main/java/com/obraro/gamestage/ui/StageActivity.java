@@ -171,8 +171,9 @@ public class StageActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Blanks the page so scripts and media stop after the activity is gone.
+        // Blanks the page so scripts and media stop, then frees the WebView with the activity.
         clubView.loadUrl("about:blank");
+        clubView.destroy();
     }
 
     // WebView controller class for url handling

@@ -96,7 +96,7 @@ public class StageFragment extends Fragment {
         if (MA_Utility.isOnline(mVGContext)) {
             loadList();
         } else {
-            mTextViewError.setText("2131755974");
+            mTextViewError.setText(R.string.no_internet_connection);
             mLayoutError.setVisibility(View.VISIBLE);
             mRecyclerViewFreeList.setVisibility(View.GONE);
 
