@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
                             if (object.has("Country") && !object.isNull("Country")) {
                                 JSONObject CountryCodeObject = object.getJSONObject("Country");
                                 if (CountryCodeObject.has("Name") && !CountryCodeObject.isNull("Name")) {
-                                    Utility.setCouuntryCode(mContext, CountryCodeObject.getString("Name"));
+                                    Utility.setCountryCode(mContext, CountryCodeObject.getString("Name"));
                                 }
                             }
                         } catch (Exception e) {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class Utility
 {
     public static final int GAMES = 0;
-    public static final int VIDOES = 1;
+    public static final int VIDEOS = 1;
     public static final int OTHER = 2;
     /**
      * This is plain static state and is not saved to preferences, so it resets when the process
@@ -48,7 +48,7 @@ public class Utility
         return PreferenceData.getBooleanPrefs(PreferenceData.KEY_IS_DEEPLINK_USER, context);
     }
 
-    public static void setCouuntryCode(Context context, String countryCode)
+    public static void setCountryCode(Context context, String countryCode)
     {
         PreferenceData.setStringPrefs(PreferenceData.KEY_COUNTRY_CODE, context, countryCode);
     }
