@@ -92,10 +92,10 @@ public class HomeGameFragment extends Fragment {
     public void setupTabs() {
         mAdapter = new MyTabsPagerAdapter(getFragmentManager());
         viewPager.setAdapter(mAdapter);
-        if (Utility.CONTENT_TYPE == 0) {
+        if (Utility.CONTENT_TYPE == Utility.GAMES) {
             viewPager.setSwipeable(false);
             viewPager.setCurrentItem(0);
-        } else if (Utility.CONTENT_TYPE == 1) {
+        } else if (Utility.CONTENT_TYPE == Utility.VIDEOS) {
             viewPager.setSwipeable(false);
             viewPager.setCurrentItem(1);
         } else {
@@ -186,7 +186,7 @@ public class HomeGameFragment extends Fragment {
                         // Compared ignoring case. An unrecognised vertical leaves CONTENT_TYPE as
                         // it was.
                         if (vertical.equalsIgnoreCase("Others")) {
-                            Utility.CONTENT_TYPE = 2;
+                            Utility.CONTENT_TYPE = Utility.OTHER;
                             // Games have their own try here, so a malformed games block still lets
                             // videos load below.
                             if (object.has("GamesResult")) {
@@ -230,7 +230,7 @@ public class HomeGameFragment extends Fragment {
                                 }
                             }
                         } else if (vertical.equalsIgnoreCase("Games")) {
-                            Utility.CONTENT_TYPE = 0;
+                            Utility.CONTENT_TYPE = Utility.GAMES;
                             if (object.has("GamesResult")) {
                                 JSONObject gamesResult = new JSONObject(object.getString("GamesResult"));
                                 if (gamesResult != null && gamesResult.has("Content") && !gamesResult.isNull("Content")) {
@@ -249,7 +249,7 @@ public class HomeGameFragment extends Fragment {
                             }
 
                         } else if (vertical.equalsIgnoreCase("Videos")) {
-                            Utility.CONTENT_TYPE = 1;
+                            Utility.CONTENT_TYPE = Utility.VIDEOS;
                             if (object.has("VideosResult")) {
                                 JSONObject videosResult = new JSONObject(object.getString("VideosResult"));
                                 if (videosResult != null && videosResult.has("Content") && !videosResult.isNull("Content")) {

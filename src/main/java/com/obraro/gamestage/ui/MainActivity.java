@@ -247,8 +247,7 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                // 9999999 is the id of the upgrade-to-premium entry
-                if (mMenus.get(position).getId() == 9999999) {
+                if (mMenus.get(position).getId() == DrawerMenu.UPGRADE_TO_PREMIUM) {
                     Logcat.e("toggleDrawer", "DrawerMenu UPGRADE_TO_PREMIUM");
                 } else {
                     navigateToView(position, true);
@@ -264,8 +263,8 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
                 Utility.setWidgetID(this, p);
                 findWidget = true;
                 break;
-            } else if (Utility.getWidgetID(this) == 4 || Utility.getWidgetID(this) == 5) {
-                Utility.setWidgetID(this, -1);
+            } else if (Utility.getWidgetID(this) == DrawerMenu.FLASH_KEYBOARD || Utility.getWidgetID(this) == DrawerMenu.FLASH_SCREEN) {
+                Utility.setWidgetID(this, DrawerMenu.FLASH_FEATURES);
             }
         }
         // No match falls back to position 0, the home entry added first in onPostExecute.
@@ -330,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         switch (drawerMenu.getId()) {
-            case 0: {
+            case DrawerMenu.HOME: {
                 mActionBarTitle = getResources().getString(R.string.home);
                 if (Utility.isDeeplinkUser(this)) {
                     // Home depends on the user type: deeplink users get HomeFragment, others
@@ -342,63 +341,63 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
                 setActionBarTitle(getResources().getString(R.string.home), true);
                 break;
             }
-            case 1: {
+            case DrawerMenu.HOROSCOPE: {
                 mActionBarTitle = getResources().getString(R.string.horoscope);
                 fragmentManager.beginTransaction().replace(R.id.container, new FlashSunsignsFragment()).commit();
                 setActionBarTitle(getResources().getString(R.string.horoscope), true);
                 break;
             }
-            case 2: {
+            case DrawerMenu.FREE_WIFI: {
                 mActionBarTitle = getResources().getString(R.string.wifi);
                 fragmentManager.beginTransaction().replace(R.id.container, new FlashWifiFragment()).commit();
                 setActionBarTitle(getResources().getString(R.string.wifi), true);
                 break;
             }
-            case 18: {
+            case DrawerMenu.TRANSLATION: {
                 mActionBarTitle = getResources().getString(R.string.translator);
                 fragmentManager.beginTransaction().replace(R.id.container, new FlashTranslatorFragment()).commit();
                 setActionBarTitle(getResources().getString(R.string.translator), true);
                 break;
             }
-            case 19: {
+            case DrawerMenu.WHATSAPP_STICKERS: {
                 mActionBarTitle = getResources().getString(R.string.whatsApp_strickers);
                 fragmentManager.beginTransaction().replace(R.id.container, new FlashWhatsAppStickerFragment()).commit();
                 setActionBarTitle(getResources().getString(R.string.whatsApp_strickers), true);
                 break;
             }
 
-            case 20: {
+            case DrawerMenu.HOLOGRAM: {
                 mActionBarTitle = getResources().getString(R.string.hologram);
                 fragmentManager.beginTransaction().replace(R.id.container, new FlashHologramFragment()).commit();
                 setActionBarTitle(getResources().getString(R.string.hologram), true);
                 break;
             }
-            case 6: {
+            case DrawerMenu.PHOTO_EDITOR: {
                 mActionBarTitle = getResources().getString(R.string.photo_editor);
                 fragmentManager.beginTransaction().replace(R.id.container, new FlashPhotoEditorFragment()).commit();
                 setActionBarTitle(getResources().getString(R.string.photo_editor), true);
                 break;
             }
 
-            case 22: {
+            case DrawerMenu.X_RAY_SCANNER: {
                 mActionBarTitle = getResources().getString(R.string.xray);
                 fragmentManager.beginTransaction().replace(R.id.container, new FlashXRayFragment()).commit();
                 setActionBarTitle(getResources().getString(R.string.xray), true);
                 break;
             }
-            case 23: {
+            case DrawerMenu.MOBILE_NUMBER_LOCATION: {
                 mActionBarTitle = getResources().getString(R.string.mobile_location);
                 fragmentManager.beginTransaction().replace(R.id.container, new FlashCellLocationFragment()).commit();
                 setActionBarTitle(getResources().getString(R.string.mobile_location), true);
                 break;
             }
-            case 24: {
+            case DrawerMenu.SCALE: {
                 mActionBarTitle = getResources().getString(R.string.scale);
                 fragmentManager.beginTransaction().replace(R.id.container, new FlashScaleFragment()).commit();
                 setActionBarTitle(getResources().getString(R.string.scale), true);
                 break;
             }
-            case -1: {
+            case DrawerMenu.FLASH_FEATURES: {
                 mActionBarTitle = getResources().getString(R.string.flash);
                 fragmentManager.beginTransaction().replace(R.id.container, FlashFragment.getNewInstance(DrawerMenu.FLASH_TYPE)).commit();
                 setActionBarTitle(getResources().getString(R.string.flash), true);

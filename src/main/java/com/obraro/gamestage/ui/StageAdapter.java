@@ -16,6 +16,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestOptions;
 import com.obraro.gamestage.R;
 import com.obraro.gamestage.objects.GameStage;
+import com.obraro.gamestage.utilities.Utility;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.ViewHolder> 
 
         holder.mTextGameName.setText(mContentData.get(position).getTitle());
 
-        if (mType == 1)
+        if (mType == Utility.VIDEOS)
             holder.mImageViewPlay.setVisibility(View.VISIBLE);
         else
             holder.mImageViewPlay.setVisibility(View.GONE);

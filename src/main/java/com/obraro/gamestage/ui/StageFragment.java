@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.adjust.sdk.Adjust;
 import com.mob.sdk.utilities.MA_Utility;
 import com.obraro.gamestage.R;
+import com.obraro.gamestage.utilities.Utility;
 
 /**
  * Three-column grid of videos (Type 1) or games (any other Type). Both lists are static fields of
@@ -104,7 +105,7 @@ public class StageFragment extends Fragment {
     }
 
     private void loadList() {
-        if (mType == 1)
+        if (mType == Utility.VIDEOS)
             mAdapter = new StageAdapter(HomeGameFragment.mVideosList, mVGContext, mType);
         else
             mAdapter = new StageAdapter(HomeGameFragment.mGamesList, mVGContext, mType);
