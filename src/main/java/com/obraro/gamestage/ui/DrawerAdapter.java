@@ -77,12 +77,12 @@ public class DrawerAdapter extends BaseAdapter {
             // If a lookup fails, the remaining holder fields stay null. The setters below then
             // throw inside their own try blocks and are logged or ignored.
             try {
-                viewHoldr.textViewItem = (TextView) view.findViewById(R.id.text_title);
-                viewHoldr.iconItem = (ImageView) view.findViewById(R.id.image_icon);
-                viewHoldr.layoutMain = (LinearLayout) view.findViewById(R.id.layout_drawer);
-                viewHoldr.layoutUpgrade = (LinearLayout) view.findViewById(R.id.layout_upgrade);
-                viewHoldr.layoutMenu = (RelativeLayout) view.findViewById(R.id.relativeData);
-                viewHoldr.buttonPremiumFeature = (Button) view.findViewById(R.id.button_premium_features);
+                viewHoldr.textViewItem = view.findViewById(R.id.text_title);
+                viewHoldr.iconItem = view.findViewById(R.id.image_icon);
+                viewHoldr.layoutMain = view.findViewById(R.id.layout_drawer);
+                viewHoldr.layoutUpgrade = view.findViewById(R.id.layout_upgrade);
+                viewHoldr.layoutMenu = view.findViewById(R.id.relativeData);
+                viewHoldr.buttonPremiumFeature = view.findViewById(R.id.button_premium_features);
             } catch (Exception e) {
                 Logcat.e(TAG, "getView Exception1 : " + e.toString());
             }

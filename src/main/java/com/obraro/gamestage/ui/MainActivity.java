@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
 
     public void setupDrawer() {
         setActionBarTitle(getResources().getString(R.string.app_name), true);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawer.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         toggle = new ActionBarDrawerToggle(this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -239,7 +239,6 @@ public class MainActivity extends AppCompatActivity implements updateVersion {
      */
     public void setDrawerMenu() {
         mListView = findViewById(R.id.lst_menu_items);
-        mMenus = new ArrayList<>();
         mMenus = DrawerMenu.getsDrawerMenuList();
         mAdapter = new DrawerAdapter(this, this, mMenus);
         mListView.setAdapter(mAdapter);

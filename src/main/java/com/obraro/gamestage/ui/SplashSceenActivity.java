@@ -303,7 +303,7 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
                     Utility.setWidgetID(this, widgetId);
                 } catch (Exception e) {}
                 // The instance is not kept after construction.
-                MobiboxConfig mobiboxConfig = new MobiboxConfig(this, showlogs, deviceLan, fireAD);
+                new MobiboxConfig(this, showlogs, deviceLan, fireAD);
 
 
 

@@ -108,10 +108,10 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImageViewGame = (ImageView) itemView.findViewById(R.id.image_game);
-            mImageViewPlay = (ImageView) itemView.findViewById(R.id.image_play);
-            mTextGameName = (TextView) itemView.findViewById(R.id.text_game_name);
-            mLayoutMain = (RelativeLayout) itemView.findViewById(R.id.layout_main);
+            mImageViewGame = itemView.findViewById(R.id.image_game);
+            mImageViewPlay = itemView.findViewById(R.id.image_play);
+            mTextGameName = itemView.findViewById(R.id.text_game_name);
+            mLayoutMain = itemView.findViewById(R.id.layout_main);
         }
     }
 }

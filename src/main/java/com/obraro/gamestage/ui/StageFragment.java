@@ -86,12 +86,12 @@ public class StageFragment extends Fragment {
     }
 
     private void initGamesList() {
-        mLayoutError = (LinearLayout) mView.findViewById(R.id.layout_error);
-        mRecyclerViewFreeList = (RecyclerView) mView.findViewById(R.id.list_free);
+        mLayoutError = mView.findViewById(R.id.layout_error);
+        mRecyclerViewFreeList = mView.findViewById(R.id.list_free);
         mLayoutManager = new GridLayoutManager(mVGContext, 3);
         mRecyclerViewFreeList.setLayoutManager(mLayoutManager);
 
-        mTextViewError = (TextView) mView.findViewById(R.id.textview_message);
+        mTextViewError = mView.findViewById(R.id.textview_message);
         // Connectivity is checked once, at view creation. When offline, the error layout shows and
         // no list is loaded.
         if (MA_Utility.isOnline(mVGContext)) {

@@ -78,7 +78,7 @@ public class Utility
             if (json != null && json.has("showLogs")) {
                 // Accepts the boolean true or the string "true" in any case. A null json, a
                 // missing key or any other value gives false.
-                return json.get("showLogs").toString().equalsIgnoreCase("true") ? true : false;
+                return json.get("showLogs").toString().equalsIgnoreCase("true");
             }
             return false;
         }
