@@ -217,9 +217,9 @@ public class HomeGameFragment extends Fragment {
                             if (object.has("VideosResult")) {
                                 JSONObject videosResult = new JSONObject(object.getString("VideosResult"));
                                 if (videosResult != null && videosResult.has("Content") && !videosResult.isNull("Content")) {
-                                    JSONArray gamesResultArray = videosResult.getJSONArray("Content");
-                                    if (gamesResultArray != null && gamesResultArray.length() > 0 && gamesResultArray.getJSONObject(0).has("Videos")) {
-                                        JSONArray videoInnerResultArray = gamesResultArray.getJSONObject(0).getJSONArray("Videos");
+                                    JSONArray videosResultArray = videosResult.getJSONArray("Content");
+                                    if (videosResultArray != null && videosResultArray.length() > 0 && videosResultArray.getJSONObject(0).has("Videos")) {
+                                        JSONArray videoInnerResultArray = videosResultArray.getJSONObject(0).getJSONArray("Videos");
                                         if (videoInnerResultArray != null && videoInnerResultArray.length() > 0) {
                                             for (int j = 0; j < videoInnerResultArray.length(); j++) {
                                                 JSONArray array = videoInnerResultArray.getJSONObject(j).getJSONArray("Content");
@@ -253,9 +253,9 @@ public class HomeGameFragment extends Fragment {
                             if (object.has("VideosResult")) {
                                 JSONObject videosResult = new JSONObject(object.getString("VideosResult"));
                                 if (videosResult != null && videosResult.has("Content") && !videosResult.isNull("Content")) {
-                                    JSONArray gamesResultArray = videosResult.getJSONArray("Content");
-                                    if (gamesResultArray != null && gamesResultArray.length() > 0 && gamesResultArray.getJSONObject(0).has("Videos")) {
-                                        JSONArray videoInnerResultArray = gamesResultArray.getJSONObject(0).getJSONArray("Videos");
+                                    JSONArray videosResultArray = videosResult.getJSONArray("Content");
+                                    if (videosResultArray != null && videosResultArray.length() > 0 && videosResultArray.getJSONObject(0).has("Videos")) {
+                                        JSONArray videoInnerResultArray = videosResultArray.getJSONObject(0).getJSONArray("Videos");
                                         if (videoInnerResultArray != null && videoInnerResultArray.length() > 0) {
                                             for (int j = 0; j < videoInnerResultArray.length(); j++) {
                                                 JSONArray array = videoInnerResultArray.getJSONObject(j).getJSONArray("Content");
