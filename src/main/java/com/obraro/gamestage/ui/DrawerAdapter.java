@@ -66,7 +66,7 @@ public class DrawerAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
-        // Recycled rows reuse the holder stored in the tag at 430. Every branch below therefore
+        // Recycled rows reuse the holder stored in the view's tag. Every branch below therefore
         // sets both visibilities again.
         ViewHolder viewHoldr;
         if (view == null) {
