@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J3: the drawer menu from the widget service. */
+/** The drawer menu from the widget service. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J7: the games and videos home; J8: playing a stage. */
+/** The games and videos home, and playing a stage. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGameTest {
 

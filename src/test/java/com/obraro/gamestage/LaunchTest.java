@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: launch and routing after Branch's callback. */
+/** Launch and routing after Branch's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

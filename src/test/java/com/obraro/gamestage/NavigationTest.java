@@ -42,7 +42,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J4: drawer navigation; J5: upgrade to premium. */
+/** Drawer navigation and the upgrade to premium. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J6: the portal home of deep-link users. */
+/** The portal home of deep-link users. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalHomeTest.PostingWebView.class)
 public class PortalHomeTest {

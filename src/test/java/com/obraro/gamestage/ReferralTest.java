@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the deep-link referral; J9: the install referrer. */
+/** The deep-link referral and the install referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 
